@@ -2,6 +2,10 @@
 package org.zenvavio.agent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** A world of patches from min to max on each axis, holding the turtles and links of its breeds. */
 public class World {
@@ -12,6 +16,7 @@ public class World {
     private final int maxPycor;
     private final Agent observer = new Agent(this, new ArrayList<String>());
     private double nextWho = 0;
+    private final Map<List<Object>, Link> links = new HashMap<List<Object>, Link>();
 
     public World(int minPxcor, int maxPxcor, int minPycor, int maxPycor) {
         this.minPxcor = minPxcor;
@@ -53,14 +58,10 @@ public class World {
 
     /* The breed's link from end1 to end2, made when there is none yet. */
     public Link getOrCreateLink(Turtle end1, Turtle end2, AgentSet breed) {
-        for (Agent agent : breed.agents) {
-            Link link = (Link) agent;
-            if (link.end1() == end1 && link.end2() == end2) {
-                return link;
-            }
-        }
-        Link link = new Link(this, end1, end2);
-        breed.agents.add(link);
-        return link;
+        return links.computeIfAbsent(Arrays.<Object>asList(breed, end1, end2), key -> {
+            Link link = new Link(this, end1, end2);
+            breed.agents.add(link);
+            return link;
+        });
     }
 }
