@@ -41,7 +41,7 @@ public class Osm4nlogo implements Command {
         this.useDecimalCoords = useDecimalCoords;
     }
 
-    public static final String[] SET_VALUES = {  "motorway", "trunk", "primary", "secondary", "tertiary", "unclassified", "residential", "service", "motorway_link", "trunk_link", "primary_link", "secondary_link", "tertiary_link", "pedrestrian", "living_street", "track", "bus_guideway", "escape", "raceway", "road"};
+    public static final String[] SET_VALUES = {  "motorway", "trunk", "primary", "secondary", "tertiary", "unclassified", "residential", "service", "motorway_link", "trunk_link", "primary_link", "secondary_link", "tertiary_link", "pedestrian", "living_street", "track", "bus_guideway", "escape", "raceway", "road"};
     public static final Set<String> VALUE_SET = new HashSet<String>(Arrays.asList(SET_VALUES));
 
     /*
@@ -182,8 +182,10 @@ public class Osm4nlogo implements Command {
                     refNext = Double.parseDouble(elements.get(k).getAttribute("ref"));
                     Turtle src = findOrCreateTurtle(world, turtles, ref, nodeBreed);
                     Turtle target = findOrCreateTurtle(world, turtles, refNext, nodeBreed);
-                    Link link = world.getOrCreateLink(src, target, linkBreed);
-                    createdLinks.add(link);
+                    if (src != null && target != null) {
+                        Link link = world.getOrCreateLink(src, target, linkBreed);
+                        createdLinks.add(link);
+                    }
                     ref = refNext;
                 }
 
@@ -253,7 +255,7 @@ public class Osm4nlogo implements Command {
                 turtle.setTurtle(t);
             }
         }
-        return turtle.getTurtle();
+        return turtle == null ? null : turtle.getTurtle();
     }
 
     public void resizeOsm2nlogo(World world, HashMap<Double, TNode> tNodeList) {

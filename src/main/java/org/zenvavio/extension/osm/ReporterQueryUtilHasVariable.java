@@ -1,5 +1,7 @@
 package org.zenvavio.extension.osm;
 
+import java.util.regex.Pattern;
+
 import org.zenvavio.agent.Agent;
 import org.zenvavio.api.Argument;
 import org.zenvavio.api.Context;
@@ -44,7 +46,7 @@ public class ReporterQueryUtilHasVariable implements Reporter
      */
     public static boolean hasVariableWithName(Agent agent, String variableName) {
         variableName = variableName.toUpperCase();
-        variableName = variableName.replaceAll("\\*", ".*");
+        variableName = Pattern.quote(variableName).replace("*", "\\E.*\\Q");
         Object[] vars = agent.variables();
         for (int i = 0; i < vars.length; i++) {
             if (agent.variableName(i).toUpperCase().matches(variableName))

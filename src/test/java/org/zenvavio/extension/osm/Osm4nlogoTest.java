@@ -27,7 +27,8 @@ import org.zenvavio.api.Reporter;
 
 /*
  * Runs the primitives as the host registers them, on a map of a highway way 1-2-3
- * (2 a traffic signal), an untagged way 4-3 and a building way 5-6.
+ * (2 a traffic signal), an untagged way 4-3 that runs on to a node the file does not hold,
+ * a pedestrian way 7-2 and a building way 5-6.
  */
 public class Osm4nlogoTest {
 
@@ -46,8 +47,8 @@ public class Osm4nlogoTest {
     @Test
     public void loadBuildsTheRoadsOnWholePatches() throws Exception {
         Map<Double, Agent> byId = load("load", nodes);
-        assertEquals(new HashSet<Double>(Arrays.asList(1.0, 2.0, 3.0, 4.0)), byId.keySet());
-        assertEquals(Arrays.asList("1.0->2.0", "2.0->3.0", "4.0->3.0"), links(roads));
+        assertEquals(new HashSet<Double>(Arrays.asList(1.0, 2.0, 3.0, 4.0, 7.0)), byId.keySet());
+        assertEquals(Arrays.asList("1.0->2.0", "2.0->3.0", "4.0->3.0", "7.0->2.0"), links(roads));
         assertEquals(Arrays.asList("1.0->2.0"), links((AgentSet) variable(byId.get(1.0), "OUTLINKS")));
         assertEquals(Arrays.asList("2.0->3.0", "4.0->3.0"), links((AgentSet) variable(byId.get(3.0), "INLINKS")));
         assertEquals(0, ((AgentSet) variable(byId.get(3.0), "OUTLINKS")).count());
@@ -71,8 +72,8 @@ public class Osm4nlogoTest {
 
     @Test
     public void loadClassifiedOnlyLeavesOutUntaggedWays() throws Exception {
-        assertEquals(new HashSet<Double>(Arrays.asList(1.0, 2.0, 3.0)), load("load-classified-only", nodes).keySet());
-        assertEquals(Arrays.asList("1.0->2.0", "2.0->3.0"), links(roads));
+        assertEquals(new HashSet<Double>(Arrays.asList(1.0, 2.0, 3.0, 7.0)), load("load-classified-only", nodes).keySet());
+        assertEquals(Arrays.asList("1.0->2.0", "2.0->3.0", "7.0->2.0"), links(roads));
     }
 
     @Test
@@ -82,6 +83,8 @@ public class Osm4nlogoTest {
         assertEquals(true, report("has-variable", "*links", node));
         assertEquals(false, report("has-variable", "links", node));
         assertEquals(false, report("has-variable", "speed", node));
+        Agent crossing = world.createTurtle(new AgentSet("CROSSINGS", Turtle.class, "signal?"));
+        assertEquals(true, report("has-variable", "Signal?", crossing));
     }
 
     @Test
